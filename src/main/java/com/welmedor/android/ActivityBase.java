@@ -1,0 +1,34 @@
+package com.welmedor.android;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import com.solsalio.android.engine.IExchangeCallBack;
+import com.solsalio.android.engine.Uoi;
+import com.solsalio.android.engine.Uoo;
+
+public class ActivityBase extends Activity implements IExchangeCallBack{
+
+    public Handler handler = new Handler() {
+
+        @Override
+        public void handleMessage(Message msg) {
+       
+            Uoi input = (Uoi) msg.getData().getSerializable("INPUT_DATA");
+            
+            Uoo output = (Uoo) msg.getData().getSerializable("RETURN_DATA");
+
+         
+            callbackByExchange(input, output);
+        }
+    };
+    
+ 
+    
+    @Override
+    public void callbackByExchange(Uoi input, Uoo output) {
+        
+    }
+
+ }
