@@ -9,7 +9,7 @@ public class DefaultProgressModel implements IProgressModel {
 
 	@Override
 	public void show(Context context, String sMsg) {
-		EngineLog.log("默认等待框：" + sMsg);
+		EngineTool.println("默认等待框：" + sMsg);
 		// Each call builds a new dialog and replaces the reference, so dismiss closes only the
 		// latest one.
 		pd = new ProgressDialog(context);

@@ -168,7 +168,7 @@ public class ExchangeProxy {
         // The wait box is shown before the thread starts, so it is up before any result can
         // arrive. It is shown with an empty message.
         if (this.exchangeThread.asynchronous) {
-            EngineLog.log("异步调用。");
+            EngineTool.println("异步调用。");
 
             // 等待框
             if (_PROGESS_VISIBLE) {
@@ -176,10 +176,10 @@ public class ExchangeProxy {
                 if (this.exchangeThread.progressModel == null) {
                     // 设置默认的等待框(如果默认的等待框存在，则赋值；如果默认的等待框不存在，则赋值系统等待框)
                     if (_DEFAULT_PROGRESS_MODEL == null) {
-                        EngineLog.log("系统默认等待框。");
+                        EngineTool.println("系统默认等待框。");
                         this.exchangeThread.progressModel = new DefaultProgressModel();
                     } else {
-                        EngineLog.log("项目默认等待框。");
+                        EngineTool.println("项目默认等待框。");
                         this.exchangeThread.progressModel = _DEFAULT_PROGRESS_MODEL;
                     }
                 }
