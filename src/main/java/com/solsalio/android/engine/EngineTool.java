@@ -37,11 +37,11 @@ public class EngineTool {
             // 文件名：服务名-数据类型-时间戳
             String sIvoJSON = GSon.ivoToJSON(ivo);
             // Names look like "<service>-ivo-<yyyyMMddHHmmss>.json". Two exchanges of one service
-            // in the same second get the same name. The ivo and ovo stamps are taken separately
-            // and can differ by a second.
-            FileUtil.writeText(_LOG_EXCHANGE_FILE + File.separator + ivo.sService + "-ivo-" + DateUtil.getCurrentDateTime("yyyyMMddHHmmss") + ".json", sIvoJSON);
+            // in the same second get the same name. The ivo and ovo files share one stamp.
+            String sStamp = DateUtil.getCurrentDateTime("yyyyMMddHHmmss");
+            FileUtil.writeText(_LOG_EXCHANGE_FILE + File.separator + ivo.sService + "-ivo-" + sStamp + ".json", sIvoJSON);
             String sOvoJSON = GSon.ovoToJSON(ovo);
-            FileUtil.writeText(_LOG_EXCHANGE_FILE + File.separator + ivo.sService + "-ovo-" + DateUtil.getCurrentDateTime("yyyyMMddHHmmss") + ".json", sOvoJSON);
+            FileUtil.writeText(_LOG_EXCHANGE_FILE + File.separator + ivo.sService + "-ovo-" + sStamp + ".json", sOvoJSON);
         }
     }
 

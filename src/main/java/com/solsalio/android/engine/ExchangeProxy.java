@@ -120,9 +120,9 @@ public class ExchangeProxy {
      *
      * @param context
      */
-    public void setContext(Object context) {
-        // Java picks this overload only when the argument's static type is not a Context. Only an
-        // ActivityBase changes anything: it sets both the handler and the context.
+    public void setContext(ActivityBase context) {
+        // Java picks this overload for any ActivityBase, being more specific than Context. It sets
+        // both the handler and the context.
         if (context instanceof ActivityBase) {
             ActivityBase ab = (ActivityBase) context;
             this.exchangeThread.handler = ab.handler;
