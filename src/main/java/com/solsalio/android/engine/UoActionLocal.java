@@ -101,6 +101,7 @@ public class UoActionLocal {
 			}
 
 			SystemInit.initDataBase();
+			_LOCAL_INIT = true;
 		}
 		catch (JException e) {
 			throw e;
