@@ -245,10 +245,10 @@ public class ServiceUooDataCache {
 					long cache_time = Long.parseLong(uoo.getString(_UOO_TIMESTAMP_PARAM));
 					Date date = new Date();
 					long currentTime = date.getTime();
-					// Age in whole hours, truncated. With cachedHours 2, the entry is dropped only
-					// once 3 full hours have passed, e.g. at 180 minutes.
-					long timeTerm = (currentTime - cache_time) / (1000 * 60 * 60);
-					if ((timeTerm - cachedHours) > 0) {
+					// Age in milliseconds. With cachedHours 2, the entry is dropped as soon as it is
+					// older than 2 hours, e.g. at 121 minutes.
+					long timeTerm = currentTime - cache_time;
+					if (timeTerm > cachedHours * 60L * 60 * 1000) {
 						// 放弃缓存
 						f.delete();
 						uoo = null;

@@ -12,6 +12,15 @@ public class UooDataCacheConfig {
 
 	private static String _CONFIG_PREFIX = "JUTS_CACHE_";
 
+	// 设置缓存配置（模块名 → 小时），模块名存为大写
+	public static void setCacheDataConfig(HashMap config) {
+		_CACHE_DATA_CONFIG = new HashMap();
+		Object[] keys = config.keySet().toArray();
+		for (int i = 0; i < keys.length; i++) {
+			_CACHE_DATA_CONFIG.put(keys[i].toString().toUpperCase(), config.get(keys[i]));
+		}
+	}
+
 	// 获取缓存时效（小时）
 	public static int getTimeTermHours(String moduleName) {
 		// Lookup uses the upper-cased name, so a null moduleName throws. A stored value that is
