@@ -92,7 +92,7 @@ public class Uoo extends OVO {
 						}
 
 						sb.append("</table>");
-						sb.append("<td></tr>");
+						sb.append("</td></tr>");
 					}
 				}
 				else {
