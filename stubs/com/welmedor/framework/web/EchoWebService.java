@@ -30,7 +30,7 @@ public class EchoWebService {
 				}
 				byte[] reply = bos.toByteArray();
 				exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-				exchange.sendResponseHeaders("POST".equals(exchange.getRequestMethod()) ? 200 : 405, reply.length == 0 ? -1 : reply.length);
+				exchange.sendResponseHeaders(200, reply.length);
 				OutputStream os = exchange.getResponseBody();
 				os.write(reply);
 				os.close();

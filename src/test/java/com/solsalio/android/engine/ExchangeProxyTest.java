@@ -32,7 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeProxyTest {
@@ -88,7 +90,7 @@ public class ExchangeProxyTest {
         return proxy.excute();
     }
 
-    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+    private static void idleUntil(Callable<Boolean> done) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
         while (!done.call() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
@@ -206,6 +208,6 @@ public class ExchangeProxyTest {
         assertEquals(2, names.length);
         assertTrue(names[0].matches("logged-ivo-\\d{14}\\.json"));
         assertEquals(names[0].replace("-ivo-", "-ovo-"), names[1]);
-        assertTrue(new String(java.nio.file.Files.readAllBytes(new File(logDir, names[1]).toPath()), "UTF-8").contains("赵六"));
+        assertTrue(new String(Files.readAllBytes(new File(logDir, names[1]).toPath()), "UTF-8").contains("赵六"));
     }
 }
