@@ -3,10 +3,10 @@ package com.welmedor.utility;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
 
 public class FileUtil {
 
@@ -29,13 +29,11 @@ public class FileUtil {
 		}
 	}
 
+	/**
+	 * 写文件；data为null时抛出异常，原文件不动
+	 */
 	public static void writeByte(String sFile, byte[] data) throws IOException {
-		FileOutputStream fos = new FileOutputStream(sFile);
-		try {
-			fos.write(data);
-		} finally {
-			fos.close();
-		}
+		Files.write(new File(sFile).toPath(), data);
 	}
 
 	/**

@@ -52,7 +52,8 @@ public class TimeThread extends Thread {
                  Thread.sleep(sleepSeconds*1000);
                  excute();
              } catch (InterruptedException e) {
-                 e.printStackTrace();
+                 //停止时被中断，线程结束
+                 return;
              }
          }
      }

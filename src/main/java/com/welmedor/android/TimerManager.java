@@ -34,6 +34,9 @@ public class TimerManager {
 
 	public void stopSendMsg() {
 		TimeThread.stopTimer();
+		if (mThread != null) {
+			mThread.interrupt();
+		}
 	}
 
 	public void reset() {

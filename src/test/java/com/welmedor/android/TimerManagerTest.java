@@ -32,10 +32,12 @@ public class TimerManagerTest {
 		assertEquals(0, counting.iPassedMinue);
 
 		manager.startSendMsg();
+		manager.startSendMsg();
 		while (runs.get() == 0) {
 			Thread.sleep(100);
 		}
 		manager.stopSendMsg();
+		Thread.sleep(1000);
 		assertEquals(1, runs.get());
 		assertEquals(0, never.get());
 		assertEquals(0, counting.iPassedMinue);

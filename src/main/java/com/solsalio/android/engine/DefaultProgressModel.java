@@ -10,8 +10,8 @@ public class DefaultProgressModel implements IProgressModel {
 	@Override
 	public void show(Context context, String sMsg) {
 		EngineTool.println("默认等待框：" + sMsg);
-		// Each call builds a new dialog and replaces the reference, so dismiss closes only the
-		// latest one.
+		// Each call closes the previous dialog before building a new one.
+		dismiss();
 		pd = new ProgressDialog(context);
 		pd.setMessage(sMsg);
 		pd.show();

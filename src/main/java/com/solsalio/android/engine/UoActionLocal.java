@@ -32,10 +32,13 @@ public class UoActionLocal {
 	public static Uoo action(Uoi uoi, Context context) {
 		Uoo uoo = new Uoo();
 		try {
-			// This check sits outside the lock below, so only Action.execute is serialized, not
-			// init.
-			if (!_LOCAL_INIT) {
-				init(context);
+			// Init runs under the same lock as Action.execute, so concurrent first calls initialise
+			// once.
+			synchronized(_SYNOBJ)
+			{
+				if (!_LOCAL_INIT) {
+					init(context);
+				}
 			}
 
 			Log.v("CONNECTION", "START DATABASE _DB_CONNECTIONS=" + DBConn._DB_CONNECTIONS);

@@ -3,7 +3,6 @@ package com.welmedor.android.dbcontrol;
 import com.welmedor.utility.DateUtil;
 import com.welmedor.utility.FileUtil;
 
-import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +28,7 @@ public class DBControl {
 
     @SuppressWarnings("unchecked")
     public static void control(String[] args) throws Exception {
-        if (args.length < 3) {
+        if (args.length < 3 || (args[2].equals("upload") && args.length < 4)) {
             System.out.println("用法：");
             System.out.println("java Control IP地址 端口 命令(download upload)");
             return;
@@ -55,12 +54,13 @@ public class DBControl {
             System.out.println("获取产品授权文件 ......start");
         } else {
             System.out.println(">>>错误的远程控制类型。");
+            socket.close();
             return;
         }
         // 清空缓存
         oos.flush();
         InputStream in = socket.getInputStream();
-        ObjectInputStream ois = new ObjectInputStream(new BufferedInputStream(in));
+        ObjectInputStream ois = SocketServer.createObjectInputStream(in);
 
         if (args[2].equals("download")) {
             byte[] bufByteMap = null;

@@ -47,47 +47,53 @@ public class SocketServer extends Thread {
 
 			while (true) {
 				Socket socket = serverSocket.accept();
-				InputStream in = socket.getInputStream();
-				// 带缓冲的输入流
-				ObjectInputStream ois = createObjectInputStream(in);
+				try {
+					InputStream in = socket.getInputStream();
+					// 带缓冲的输入流
+					ObjectInputStream ois = createObjectInputStream(in);
 
-				String recStr = ois.readObject().toString();
-				System.out.println("远程控制指令：" + recStr);
+					String recStr = ois.readObject().toString();
+					System.out.println("远程控制指令：" + recStr);
 
-				if (recStr.equalsIgnoreCase("download")) {
-					OutputStream os = socket.getOutputStream();
-					// 输出
-					ObjectOutputStream oos = new ObjectOutputStream(
-							new BufferedOutputStream(os));
+					if (recStr.equalsIgnoreCase("download")) {
+						OutputStream os = socket.getOutputStream();
+						// 输出
+						ObjectOutputStream oos = new ObjectOutputStream(
+								new BufferedOutputStream(os));
 
-					System.out.println("下载文件");
-					String sFileName = DBConf._JDBC_URL
-							.substring("jdbc.adj:".length());
-					System.out.println("sFileName---------------=" + sFileName);
-					oos.write(FileUtil.readByte(sFileName));
+						System.out.println("下载文件");
+						String sFileName = DBConf._JDBC_URL
+								.substring("jdbc.adj:".length());
+						System.out.println("sFileName---------------=" + sFileName);
+						oos.write(FileUtil.readByte(sFileName));
 
-					oos.close();
-					os.close();
-				} else if (recStr.equalsIgnoreCase("upload")) {
-					System.out.println("上传文件");
-					String sFileName = DBConf._JDBC_URL
-							.substring("jdbc.adj:".length());
-					HashMap map = (HashMap) ois.readObject();
-					if (map != null) {
-						FileUtil.writeByte(sFileName,(byte[]) map.get("db"));
+						oos.close();
+						os.close();
+					} else if (recStr.equalsIgnoreCase("upload")) {
+						System.out.println("上传文件");
+						String sFileName = DBConf._JDBC_URL
+								.substring("jdbc.adj:".length());
+						HashMap map = (HashMap) ois.readObject();
+						if (map != null) {
+							FileUtil.writeByte(sFileName,(byte[]) map.get("db"));
+						}
+						OutputStream os = socket.getOutputStream();
+						ObjectOutputStream oos = new ObjectOutputStream(
+								new BufferedOutputStream(os));
+						oos.writeObject("覆盖成功！");
+
+						oos.flush();
+						oos.close();
 					}
-					OutputStream os = socket.getOutputStream();
-					ObjectOutputStream oos = new ObjectOutputStream(
-							new BufferedOutputStream(os));
-					oos.writeObject("覆盖成功！");
-
-					oos.flush();
-					oos.close();
+					// close ois
+					ois.close();
+				} catch (Exception eClient) {
+					// 单个客户端出错不影响后续连接
+					eClient.printStackTrace();
+				} finally {
+					// close streams
+					closeSocket(socket);
 				}
-				// close ois
-				ois.close();
-				// close streams
-				closeSocket(socket);
 			}
 		} catch (Exception eWS1) {
 			eWS1.printStackTrace();
@@ -95,7 +101,7 @@ public class SocketServer extends Thread {
 
 	}
 
-	private static ObjectInputStream createObjectInputStream(InputStream in) throws IOException {
+	static ObjectInputStream createObjectInputStream(InputStream in) throws IOException {
 		return new ObjectInputStream(new BufferedInputStream(in)) {
 			@Override
 			protected Class<?> resolveClass(ObjectStreamClass desc)

@@ -2,6 +2,7 @@ package com.welmedor.android.dbcontrol;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.welmedor.framework.data.DBConf;
@@ -13,15 +14,20 @@ import org.junit.rules.TemporaryFolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InvalidClassException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.PrintStream;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Date;
 
 public class DBControlTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	@Test
+	@Test(timeout = 10000)
 	public void downloadAndUploadTheDatabaseFile() throws Exception {
 		File db = tmp.newFile("app.db");
 		FileUtil.writeText(db.getPath(), "旧数据库");
@@ -35,6 +41,8 @@ public class DBControlTest {
 		while (server.serverSocket == null) {
 			Thread.sleep(10);
 		}
+		// 提前断开的客户端不影响后续连接
+		new Socket("127.0.0.1", free.getLocalPort()).close();
 
 		File downloads = tmp.newFolder();
 		DBControl.setDownloadPath(downloads.getPath());
@@ -47,6 +55,29 @@ public class DBControlTest {
 		FileUtil.writeText(upload.getPath(), "新数据库");
 		DBControl.control(new String[] { "127.0.0.1", port, "upload", upload.getPath() });
 		assertEquals("新数据库", FileUtil.readText(db.getPath()));
+	}
+
+	@Test(timeout = 10000)
+	public void aReplyOfAnotherClassIsRefused() throws Exception {
+		ServerSocket fake = new ServerSocket(0);
+		Thread reply = new Thread(() -> {
+			try (Socket client = fake.accept()) {
+				ObjectInputStream in = new ObjectInputStream(client.getInputStream());
+				in.readObject();
+				in.readObject();
+				ObjectOutputStream out = new ObjectOutputStream(client.getOutputStream());
+				out.writeObject(new Date());
+				out.flush();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		});
+		reply.start();
+		String port = String.valueOf(fake.getLocalPort());
+		String upload = tmp.newFile("new.db").getPath();
+		assertThrows(InvalidClassException.class,
+				() -> DBControl.control(new String[] { "127.0.0.1", port, "upload", upload }));
+		fake.close();
 	}
 
 	@Test

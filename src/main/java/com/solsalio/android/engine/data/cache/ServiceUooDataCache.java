@@ -102,9 +102,16 @@ public class ServiceUooDataCache {
 					if (files[i].isFile()) {
 						if (service4Compare == null || files[i].getName().indexOf(service4Compare) == 0) {
 							try {
-								ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(files[i])));
-								Object obj = in.readObject();
-								in.close();
+								FileInputStream fis = new FileInputStream(files[i]);
+								Object obj;
+								try {
+									ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(fis));
+									obj = in.readObject();
+									in.close();
+								}
+								finally {
+									fis.close();
+								}
 								Row oform = (Row) obj;
 								Uoo uoo = new Uoo();
 								uoo.oForm = oform;
@@ -174,12 +181,16 @@ public class ServiceUooDataCache {
 
 				File f = new File(cacheFileName);
 				FileOutputStream os = new FileOutputStream(f);
-				ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(os));
-				// Only oForm is serialized. iCode, sMsg and sExp are lost on reload.
-				out.writeObject(uoo.oForm);
-				out.flush();
-				os.close();
-				out.close();
+				try {
+					ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(os));
+					// Only oForm is serialized. iCode, sMsg and sExp are lost on reload.
+					out.writeObject(uoo.oForm);
+					out.flush();
+					out.close();
+				}
+				finally {
+					os.close();
+				}
 				EngineTool.println("写缓存文件成功：" + cacheFileName);
 			}
 			catch (Exception e) {
@@ -235,9 +246,16 @@ public class ServiceUooDataCache {
 		try {
 			File f = new File(cacheFileName);
 			if (f.exists()) {
-				ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(f)));
-				Object obj = in.readObject();
-				in.close();
+				FileInputStream fis = new FileInputStream(f);
+				Object obj;
+				try {
+					ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(fis));
+					obj = in.readObject();
+					in.close();
+				}
+				finally {
+					fis.close();
+				}
 				Row oform = (Row) obj;
 				uoo = new Uoo();
 				uoo.oForm = oform;
