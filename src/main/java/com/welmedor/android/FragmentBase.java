@@ -1,6 +1,5 @@
 package com.welmedor.android;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -14,7 +13,6 @@ public class FragmentBase extends Fragment implements IExchangeCallBack{
      public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            Bundle bundle = (Bundle) msg.obj;
             Uoi input = (Uoi) msg.getData().getSerializable("INPUT_DATA");
             Uoo output = (Uoo) msg.getData().getSerializable("RETURN_DATA");
             callbackByExchange(input,output);

@@ -23,7 +23,7 @@ public class SharedPreferencesCacheData {
      * @param context  
      */
     public SharedPreferencesCacheData(Context context){
-        spf = context.getSharedPreferences(_SHARED_PREFERENCES_NAME, android.content.Context.MODE_PRIVATE);
+        spf = context.getSharedPreferences(_SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     /**
@@ -50,7 +50,6 @@ public class SharedPreferencesCacheData {
      *  String 
      */
     public String get(String key){
-        Object value=null;    
         return spf.getString(key, null);
     }
 

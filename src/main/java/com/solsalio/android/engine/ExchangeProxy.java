@@ -110,8 +110,7 @@ public class ExchangeProxy {
         if (_DEFAULT_ERROR_HANDLE != null) {
             this.exchangeThread.handleError = _DEFAULT_ERROR_HANDLE;
         } else {
-            DefaultErrorHandle dh = new DefaultErrorHandle();
-            this.exchangeThread.handleError = dh;
+            this.exchangeThread.handleError = new DefaultErrorHandle();
         }
     }
 
@@ -124,9 +123,8 @@ public class ExchangeProxy {
         // Java picks this overload for any ActivityBase, being more specific than Context. It sets
         // both the handler and the context.
         if (context instanceof ActivityBase) {
-            ActivityBase ab = (ActivityBase) context;
-            this.exchangeThread.handler = ab.handler;
-            this.exchangeThread.context = (Context) context;
+            this.exchangeThread.handler = context.handler;
+            this.exchangeThread.context = context;
         }
     }
 

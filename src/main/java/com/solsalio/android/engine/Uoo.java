@@ -48,11 +48,10 @@ public class Uoo extends OVO {
 		sb.append("<tr><td><b>提示号：</b>" + iCode + "</td></tr>");
 		sb.append("<tr><td><b>提示信息：</b>" + sMsg + "</td></tr>");
 		sb.append("<tr><td><b>异常信息：</b>" + sExp + "</td></tr>");
-		Row rows = oForm;
-		Object[] obs = rows.keySet().toArray();
+		Object[] obs = oForm.keySet().toArray();
 		for (int i = 0; i < obs.length; i++) {
 			String key = obs[i].toString();
-			Object object = rows.get(key);
+			Object object = oForm.get(key);
 			if (object != null) {
 				if (object instanceof Row) {
 					sb.append("<tr><td valign='middle'><b>" + key + "</b>：");

@@ -63,7 +63,6 @@ public class DBControl {
         ObjectInputStream ois = SocketServer.createObjectInputStream(in);
 
         if (args[2].equals("download")) {
-            byte[] bufByteMap = null;
             FileOutputStream fos = new FileOutputStream(sDownloadPath + File.separator + "download" + DateUtil.getCurrentDateTime("yyyyMMddHHmmss") + ".data");
             int len = 0;
             byte[] buf = new byte[1024];
@@ -81,7 +80,6 @@ public class DBControl {
         }
 
         if (args[2].equals("getlicense")) {
-            byte[] bufByteMap = null;
             FileOutputStream fos = new FileOutputStream("licensebak.xml");
             int len = 0;
             byte[] buf = new byte[1024];

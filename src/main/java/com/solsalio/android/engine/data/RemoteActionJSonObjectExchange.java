@@ -68,7 +68,6 @@ public class RemoteActionJSonObjectExchange implements IRemoteAction {
 			Object obj = oform.get(obs[i]);
 			String sp = obj.getClass().getName();
 			if (sp.equals("com.welmedor.framework.vo.DataSet")) {
-				DataSet ds = (DataSet) obj;
 				jsonObj.add(obs[i].toString().toUpperCase(), datasetToJsonObject((DataSet) obj));
 			}
 		}
@@ -92,9 +91,7 @@ public class RemoteActionJSonObjectExchange implements IRemoteAction {
 		for (int p = 0; p < ds.size(); p++) {
 			// Every DataSet element must be a Row, or a ClassCastException is thrown.
 			Row row1 = (Row) ds.get(p);
-			Object[] obsrow = row1.keySet().toArray();
-			JsonObject jsonObj1 = RemoteActionJSonObjectExchange.rowToJsonObject(row1);
-			jsarray.add(jsonObj1);
+			jsarray.add(RemoteActionJSonObjectExchange.rowToJsonObject(row1));
 		}
 
 		return jsarray;
@@ -108,14 +105,13 @@ public class RemoteActionJSonObjectExchange implements IRemoteAction {
 
 		// 解析json数据
 		JsonParser parser = new JsonParser();
-		parser.parse(uooStr);
 
 		// 格式化返回数据
 		JsonElement el = parser.parse(uooStr);
 		OVO ovo = new OVO();
 		// A top-level array or primitive yields an empty OVO.
 		if (el.isJsonObject()) {
-			JsonObject object = (JsonObject) el.getAsJsonObject();
+			JsonObject object = el.getAsJsonObject();
 			getJsonObject(object, ovo.oForm);
 		}
 
@@ -124,7 +120,7 @@ public class RemoteActionJSonObjectExchange implements IRemoteAction {
 
 	private static void getJsonObject(JsonObject object, Row row) {
 		for (Map.Entry<String, JsonElement> e : object.entrySet()) {
-			String url = e.getKey().toString();
+			String url = e.getKey();
 			JsonElement val = object.get(url);
 			// JsonNull values match no branch and are dropped.
 			if (val.getClass().getName().equals("com.google.gson.JsonPrimitive")) {
