@@ -12,7 +12,7 @@ import com.welmedor.android.ActivityBase;
  */
 public class ExchangeProxy {
 
-    private static boolean _PROGESS_VISIBLE = true;
+    private static boolean _PROGRESS_VISIBLE = true;
     private static boolean _EXCHANGE_ONLINE = true;
     private static IErrorHandle _DEFAULT_ERROR_HANDLE = null;
     private static IProgressModel _DEFAULT_PROGRESS_MODEL = null;
@@ -25,11 +25,11 @@ public class ExchangeProxy {
      */
     public static void setProgressModelVisible(boolean boolVisible) {
         EngineTool.println("设置异步调用等待框：" + boolVisible);
-        _PROGESS_VISIBLE = boolVisible;
+        _PROGRESS_VISIBLE = boolVisible;
     }
 
     public static boolean getProgressModelVisible() {
-        return _PROGESS_VISIBLE;
+        return _PROGRESS_VISIBLE;
     }
 
     /**
@@ -63,10 +63,10 @@ public class ExchangeProxy {
     /**
      * 设置应用程序默认的等待框
      *
-     * @param pgINterface
+     * @param progressModel
      */
-    public static void setApplicationDefaultProgressModel(IProgressModel pgINterface) {
-        _DEFAULT_PROGRESS_MODEL = pgINterface;
+    public static void setApplicationDefaultProgressModel(IProgressModel progressModel) {
+        _DEFAULT_PROGRESS_MODEL = progressModel;
     }
 
     public ExchangeProxy(Uoi uoi) {
@@ -169,7 +169,7 @@ public class ExchangeProxy {
             EngineTool.println("异步调用。");
 
             // 等待框
-            if (_PROGESS_VISIBLE) {
+            if (_PROGRESS_VISIBLE) {
                 // 设置等待框
                 if (this.exchangeThread.progressModel == null) {
                     // 设置默认的等待框(如果默认的等待框存在，则赋值；如果默认的等待框不存在，则赋值系统等待框)

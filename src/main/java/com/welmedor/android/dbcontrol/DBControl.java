@@ -22,8 +22,8 @@ public class DBControl {
 
     public static String sDownloadPath = null;
 
-    public static void setDownloadPath(String lp) {
-        sDownloadPath = lp;
+    public static void setDownloadPath(String downloadPath) {
+        sDownloadPath = downloadPath;
     }
 
     @SuppressWarnings("unchecked")

@@ -22,7 +22,7 @@ public class RemoteActionJSonObjectExchange implements IRemoteAction {
 	 * 将Uoi转换为STring
 	 */
 	@Override
-	public String toSTRING(IVO uoi, String machinecode) {
+	public String toSTRING(IVO uoi, String sSession) {
 		/*** 外层 ***/
 		JsonObject jsonObj = new JsonObject();
 		jsonObj.addProperty("SERVICE", uoi.sService);
@@ -42,8 +42,8 @@ public class RemoteActionJSonObjectExchange implements IRemoteAction {
 			Object obj = oform.get(obs[i]);
 			// Matching is by exact class name, so other types such as numbers are skipped. A null
 			// value throws NullPointerException here.
-			String sp = obj.getClass().getName();
-			if (sp.equals("java.lang.String")) {
+			String sClassName = obj.getClass().getName();
+			if (sClassName.equals("java.lang.String")) {
 				jsonObj.addProperty(obs[i].toString().toUpperCase(), obj.toString());
 			}
 		}
@@ -55,8 +55,8 @@ public class RemoteActionJSonObjectExchange implements IRemoteAction {
 			if (obs[i].toString().indexOf("-") != -1) {
 				continue;
 			}
-			String sp = obj.getClass().getName();
-			if (sp.equals("com.welmedor.framework.vo.Row")) {
+			String sClassName = obj.getClass().getName();
+			if (sClassName.equals("com.welmedor.framework.vo.Row")) {
 				jsonObj.add(obs[i].toString().toUpperCase(), rowToJsonObject((Row) obj));
 			}
 		}
@@ -66,8 +66,8 @@ public class RemoteActionJSonObjectExchange implements IRemoteAction {
 				continue;
 			}
 			Object obj = oform.get(obs[i]);
-			String sp = obj.getClass().getName();
-			if (sp.equals("com.welmedor.framework.vo.DataSet")) {
+			String sClassName = obj.getClass().getName();
+			if (sClassName.equals("com.welmedor.framework.vo.DataSet")) {
 				jsonObj.add(obs[i].toString().toUpperCase(), datasetToJsonObject((DataSet) obj));
 			}
 		}
@@ -120,33 +120,33 @@ public class RemoteActionJSonObjectExchange implements IRemoteAction {
 
 	private static void getJsonObject(JsonObject object, Row row) {
 		for (Map.Entry<String, JsonElement> e : object.entrySet()) {
-			String url = e.getKey();
-			JsonElement val = object.get(url);
+			String key = e.getKey();
+			JsonElement val = object.get(key);
 			// JsonNull values match no branch and are dropped.
 			if (val.getClass().getName().equals("com.google.gson.JsonPrimitive")) {
 				// Numbers and booleans become strings, e.g. 1 becomes "1".
-				row.put(url.toUpperCase(), object.get(url).getAsString());
+				row.put(key.toUpperCase(), object.get(key).getAsString());
 			}
 			else if (val.getClass().getName().equals("com.google.gson.JsonObject")) {// object
 				JsonObject objval = val.getAsJsonObject();
 				Row jrow = new Row();
-				row.put(url.toUpperCase(), jrow);
+				row.put(key.toUpperCase(), jrow);
 				RemoteActionJSonObjectExchange.getJsonObject(objval, jrow);
 			}
 			else if (val.getClass().getName().equals("com.google.gson.JsonArray")) {// ds
 
-				JsonArray stringArrayJson = val.getAsJsonArray();
+				JsonArray jsonArray = val.getAsJsonArray();
 				DataSet ds = new DataSet();
-				row.put(url.toUpperCase(), ds);
+				row.put(key.toUpperCase(), ds);
 				// Each element becomes its own Row. A primitive element is stored under the
 				// array's key, e.g. "IDS":[1,2] gives rows {IDS:"1"} and {IDS:"2"}. Nested arrays
 				// give empty rows.
-				for (int j = 0; j < stringArrayJson.size(); j++) {// 融入到row 再融入到ds
-					val = stringArrayJson.get(j);
+				for (int j = 0; j < jsonArray.size(); j++) {// 融入到row 再融入到ds
+					val = jsonArray.get(j);
 					Row jrow = new Row();
 					ds.add(jrow);
 					if (val.getClass().getName().equals("com.google.gson.JsonPrimitive")) {
-						jrow.put(url.toUpperCase(), val.getAsString());
+						jrow.put(key.toUpperCase(), val.getAsString());
 					}
 					else if (val.getClass().getName().equals("com.google.gson.JsonObject")) {
 						RemoteActionJSonObjectExchange.getJsonObject(val.getAsJsonObject(), jrow);
